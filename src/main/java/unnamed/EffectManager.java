@@ -1,0 +1,253 @@
+package unnamed;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Per-kind effect lists. Each Explosion advances one frame per updateEffects call and is removed
+ * once it reaches its last frame.
+ */
+public final class EffectManager {
+   public static Vector smokeEffects = new Vector();
+   public static Vector bulletEffects = new Vector();
+   public static Vector missileEffects = new Vector();
+   public static Vector mineEffects = new Vector();
+   public static Vector sparkEffects = new Vector();
+   public static int spawnTimer = 0;
+
+   public static void updateEffects(MainGame game) {
+      // Removing the current element from a Vector during elements() shifts the next one down.
+      // That element is skipped this pass and handled on the next call.
+      Enumeration bigExplosions = bulletEffects.elements();
+
+      Explosion smallExplosion;
+      while(bigExplosions.hasMoreElements()) {
+         // Bullet and smoke effects go 0→1→2 and are removed on the third call.
+         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 2) {
+            bulletEffects.removeElement(smallExplosion);
+         } else {
+            ++smallExplosion.frame;
+         }
+      }
+
+      bigExplosions = smokeEffects.elements();
+      while(bigExplosions.hasMoreElements()) {
+         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 2) {
+            smokeEffects.removeElement(smallExplosion);
+         } else {
+            ++smallExplosion.frame;
+         }
+      }
+
+      bigExplosions = missileEffects.elements();
+      while(bigExplosions.hasMoreElements()) {
+         // Missile effects run to frame 5, matching the 6-frame strip.
+         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 5) {
+            if(smallExplosion.spawnsMissile) {
+               Image missileImage = ResourceLoader.loadImage("/res/effect/missile.png");
+               AnimatedImage missileEffect = new AnimatedImage(missileImage, 6, 1);
+               // A follow-up missile explosion is queued at the same spot, and every missile
+               // target is cleared.
+               missileEffects.addElement(new Explosion(smallExplosion.posX, smallExplosion.posY, missileEffect));
+               EntityList.missileTargets.removeAllElements();
+            } else if(smallExplosion.triggersBonus && game.player.mode == 2) {
+               game.player.bonusActive = true;
+            }
+
+            // Wipes every manager and returns to stage 1. clearEffects empties this list mid-loop,
+            // so the enumeration stops and the removeElement below finds nothing.
+            if(smallExplosion.endsLevel) {
+               BulletManager.clear();
+               HudManager.clear();
+               clearEffects();
+               ObstacleManager.clear();
+               EntityList.clearAll();
+               BattleMap.stage = 1;
+               // The player can be absent here.
+               if(game.player != null) {
+                  game.player.reset();
+               }
+            }
+
+            missileEffects.removeElement(smallExplosion);
+         } else {
+            ++smallExplosion.frame;
+         }
+      }
+
+      bigExplosions = mineEffects.elements();
+      while(bigExplosions.hasMoreElements()) {
+         // When spreads is set, spreadTo is called ±30 px horizontally on frame 2 and ±30 px
+         // vertically on the final frame 3.
+         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame == 2 && smallExplosion.spreads) {
+            smallExplosion.spreadTo(smallExplosion.posX + 30, smallExplosion.posY);
+            smallExplosion.spreadTo(smallExplosion.posX - 30, smallExplosion.posY);
+         }
+
+         if(smallExplosion.frame >= 3) {
+            if(smallExplosion.spreads) {
+               smallExplosion.spreadTo(smallExplosion.posX, smallExplosion.posY + 30);
+               smallExplosion.spreadTo(smallExplosion.posX, smallExplosion.posY - 30);
+            }
+
+            mineEffects.removeElement(smallExplosion);
+         } else {
+            ++smallExplosion.frame;
+         }
+      }
+
+      bigExplosions = sparkEffects.elements();
+      while(bigExplosions.hasMoreElements()) {
+         // Sparks last until frame 3, and checkWaveComplete waits for this list to empty.
+         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 3) {
+            sparkEffects.removeElement(smallExplosion);
+         } else {
+            ++smallExplosion.frame;
+         }
+      }
+
+   }
+
+   /**
+    * Draw order is bullet, smoke, missile, mine, spark, so later kinds paint on top.
+    */
+   public static void renderEffects(Graphics g) {
+      Enumeration tEffs = bulletEffects.elements();
+
+      Explosion tEff;
+      while(tEffs.hasMoreElements()) {
+         tEff = (Explosion)tEffs.nextElement();
+         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+      }
+
+      tEffs = smokeEffects.elements();
+      while(tEffs.hasMoreElements()) {
+         tEff = (Explosion)tEffs.nextElement();
+         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+      }
+
+      tEffs = missileEffects.elements();
+      while(tEffs.hasMoreElements()) {
+         tEff = (Explosion)tEffs.nextElement();
+         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+      }
+
+      tEffs = mineEffects.elements();
+      while(tEffs.hasMoreElements()) {
+         tEff = (Explosion)tEffs.nextElement();
+         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+      }
+
+      tEffs = sparkEffects.elements();
+      while(tEffs.hasMoreElements()) {
+         tEff = (Explosion)tEffs.nextElement();
+         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+      }
+
+   }
+
+   public static void tickEffects() {
+      Enumeration tEffs = bulletEffects.elements();
+
+      while(tEffs.hasMoreElements()) {
+         ((Explosion)tEffs.nextElement()).update();
+      }
+
+      tEffs = smokeEffects.elements();
+
+      while(tEffs.hasMoreElements()) {
+         ((Explosion)tEffs.nextElement()).update();
+      }
+
+      tEffs = missileEffects.elements();
+
+      while(tEffs.hasMoreElements()) {
+         ((Explosion)tEffs.nextElement()).update();
+      }
+
+      tEffs = mineEffects.elements();
+
+      while(tEffs.hasMoreElements()) {
+         ((Explosion)tEffs.nextElement()).update();
+      }
+
+      tEffs = sparkEffects.elements();
+
+      while(tEffs.hasMoreElements()) {
+         ((Explosion)tEffs.nextElement()).update();
+      }
+
+   }
+
+   public static void checkWaveComplete(MainGame game) {
+      // Needs no live sparks and a spawnTimer of at least 84. The reset stops it firing again
+      // until the timer climbs back.
+      if(sparkEffects.size() < 1 && spawnTimer >= 84) {
+         spawnTimer = 0;
+         MainGame.passed = true;
+         game.stageCleared();
+      }
+
+   }
+
+   /**
+    * Image and animation references are dropped before the lists are emptied. Because the lists
+    * end empty, renderEffects never meets a nulled animation.
+    */
+   public static void clearEffects() {
+      Enumeration eBulletEffects = bulletEffects.elements();
+
+      Explosion tEff;
+      while(eBulletEffects.hasMoreElements()) {
+         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+            (tEff.animation).image = null;
+            tEff.animation = null;
+         }
+      }
+
+      eBulletEffects = mineEffects.elements();
+
+      while(eBulletEffects.hasMoreElements()) {
+         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+            (tEff.animation).image = null;
+            tEff.animation = null;
+         }
+      }
+
+      eBulletEffects = sparkEffects.elements();
+
+      while(eBulletEffects.hasMoreElements()) {
+         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+            (tEff.animation).image = null;
+            tEff.animation = null;
+         }
+      }
+
+      eBulletEffects = missileEffects.elements();
+
+      while(eBulletEffects.hasMoreElements()) {
+         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+            (tEff.animation).image = null;
+            tEff.animation = null;
+         }
+      }
+
+      eBulletEffects = smokeEffects.elements();
+
+      while(eBulletEffects.hasMoreElements()) {
+         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+            (tEff.animation).image = null;
+            tEff.animation = null;
+         }
+      }
+
+      bulletEffects.removeAllElements();
+      sparkEffects.removeAllElements();
+      mineEffects.removeAllElements();
+      missileEffects.removeAllElements();
+      smokeEffects.removeAllElements();
+   }
+}
