@@ -131,7 +131,7 @@ public final class BattleMap extends Actor {
         screen = game;
         mode = level;
         // Background images are loaded up front so paint can use them in any mode;
-        // unloadBackground clears them.
+        // releaseImages clears them.
         backBottom = ResourceLoader.loadImage("/res/map/back_bottom.png");
         backMiddle = ResourceLoader.loadImage("/res/map/back_middle.png");
         backTop = ResourceLoader.loadImage("/res/map/back_top.png");
@@ -151,7 +151,7 @@ public final class BattleMap extends Actor {
         };
     }
 
-    public final void spawnEvents() { // 刷新事件
+    public final void scrollEvents() { // 刷新事件
         // The && keeps index from being read when nothing matched, since index then still holds
         // the previous hit. Column 2 is the fired flag.
         if (findEvent(distance) && eventTable[index][2] == 0) {
@@ -159,17 +159,17 @@ public final class BattleMap extends Actor {
             // event below.
             switch (eventTable[index][0]) {
                 case 1248: // 到达指定距离时触发
-                    if (mode.modeId == 0) {
+                    if (mode.phase == 0) {
                         screen.startLevel(screen.firstButton, "first", 1);
                     }
                     break;
                 case 3672:
-                    if (mode.modeId == 0) {
+                    if (mode.phase == 0) {
                         screen.startLevel(screen.secondButton, "second", 2);
                     }
                     break;
                 case 870:
-                    if (mode.modeId == 2) {
+                    if (mode.phase == 2) {
                         screen.startLevel(screen.thirdButton, "third", 3);
                     }
             }
@@ -274,7 +274,7 @@ public final class BattleMap extends Actor {
                         if (eventTable[index][0] == 1504) {
                             plane.isLeader = true;
                         }
-                        if (mode.modeId == 2) {
+                        if (mode.phase == 2) {
                             // Column 5 sets formation size: 2 adds one wingman at y 30, and 3 adds
                             // that one plus a second at y 160, which bobs from 130 to 190. Wingmen
                             // share frame_8, so plane's size gives their boxes.
@@ -367,9 +367,9 @@ public final class BattleMap extends Actor {
     }
 
     public final void paint(Graphics g, int i) {
-        if (mode.modeId == 0) {
+        if (mode.phase == 0) {
             if (stage == 0) {
-                // These images exist only between loadClouds and unloadClouds, hence the null
+                // These images exist only between loadFirstMap and clearLayers, hence the null
                 // checks.
                 if (this.sky != null) {
                     // Eight copies 30 px apart, from x 0 to x 210, plus the last image's width.
@@ -436,7 +436,7 @@ public final class BattleMap extends Actor {
                             offsetY + backTop.getHeight() + backMiddle.getHeight(), Graphics.TOP | Graphics.LEFT);
                 }
             }
-        } else if (mode.modeId == 2) {
+        } else if (mode.phase == 2) {
             // Tiles a 3 by 8 grid from the scroll offsets. The row at offsetY - 48 covers the
             // strip above the grid while offsetY runs from 0 to 48.
             for (int j = 0; j < 3; j++) {
@@ -450,7 +450,7 @@ public final class BattleMap extends Actor {
                 g.drawImage(backBottom, offsetX + (j) * backBottom.getWidth(), offsetY - 48,
                         Graphics.TOP | Graphics.LEFT);
             }
-        } else if (mode.modeId == 3) {
+        } else if (mode.phase == 3) {
             if (!bridgeMode) {
                 for (int j = 0; j < 3; j++) {
                     for (int k = 0; k < 8; k++) {
@@ -484,7 +484,7 @@ public final class BattleMap extends Actor {
                             Graphics.TOP | Graphics.LEFT);
                 }
             }
-        } else if (mode.modeId == 4) {
+        } else if (mode.phase == 4) {
             for (int j = 0; j < 3; j++) {
                 g.drawImage(backMiddle, layerX + (j) * backMiddle.getWidth(),
                         offsetY + backTop.getHeight(),
@@ -513,48 +513,48 @@ public final class BattleMap extends Actor {
         }
     }
 
-    public final void update() {
+    public final void scroll() {
         // Distance grows by 8 per update whatever speedX is, and only exact matches fire, so every
         // trigger distance must be a multiple of 8. For example 8, 40 and 3672 are, while a key
         // such as 100 would never be hit.
         distance += 8;
         offsetX -= speedX;
         layerX -= speedX;
-        if (mode.modeId == 0) { // 处理偏移
+        if (mode.phase == 0) { // 处理偏移
             // Wraps offsetX back to 0 once a whole image width has scrolled past; with width 240
             // and speedX 8 that is every 30 updates. Mode 0 wraps by backMiddle's width, modes 2
             // and 4 by backBottom's.
             if ((offsetX + backMiddle.getWidth()) <= 0)
                 offsetX = 0;
-        } else if (mode.modeId == 2) {
+        } else if (mode.phase == 2) {
             if ((offsetX + backBottom.getWidth()) <= 0)
                 offsetX = 0;
-        } else if (mode.modeId == 4) {
+        } else if (mode.phase == 4) {
             if ((offsetX + backBottom.getWidth()) <= 0)
                 offsetX = 0;
             if ((layerX + backTop.getWidth()) <= 0)
                 layerX = 0;
         }
         // Runs after the distance step, so the first check sees 8, which matches the first row.
-        spawnEvents();
+        scrollEvents();
     }
 
-    public final void scrollDown() {
+    public final void climb() {
         // travel moves by 5 each call regardless of speedY.
         travel += 5;
         offsetY += speedY;
         // Only mode 2 wraps vertically here, at 48. Paint draws an extra row at offsetY - 48 to
         // fill the gap above.
-        if (mode.modeId == 2 && offsetY >= 48)
+        if (mode.phase == 2 && offsetY >= 48)
             offsetY = 0;
     }
 
-    public final void scrollUp() {
+    public final void descend() {
         travel -= 5;
         offsetY -= speedY;
         // Only mode 3 wraps upward, at -48. Paint's extra row at 384 + offsetY covers the gap
         // below.
-        if (mode.modeId == 3 && offsetY <= -48)
+        if (mode.phase == 3 && offsetY <= -48)
             offsetY = 0;
     }
 
@@ -566,7 +566,7 @@ public final class BattleMap extends Actor {
      */
     private boolean findEvent(int otherDistance) { // 遍历事件表查找触发事件
         boolean rtn = false;
-        if (mode.modeId == 2) {
+        if (mode.phase == 2) {
             for (int i = 0; i < segmentTable.length; i++) {
                 if (otherDistance >= segmentTable[i][0] && segmentTable[i][2] == 0) {
                     rtn = true;
@@ -595,7 +595,7 @@ public final class BattleMap extends Actor {
         return rtn;
     }
 
-    public final void loadClouds() { // 加载游戏背景图片
+    public final void loadFirstMap() { // 加载游戏背景图片
         sky = ResourceLoader.loadImage("/res/map/cj1bj.png");
         grass = ResourceLoader.loadImage("/res/map/cj1cao.png");
         tree1 = ResourceLoader.loadImage("/res/map/cj1shu1.png");
@@ -607,7 +607,7 @@ public final class BattleMap extends Actor {
         System.gc();
     }
 
-    public final void unloadClouds() {
+    public final void clearLayers() {
         // The fields are cleared before the loader drops its copies, so this map keeps no
         // references to them.
         sky = null;
@@ -627,7 +627,7 @@ public final class BattleMap extends Actor {
         unloadWeaponImages();
     }
 
-    public final void loadBackground() {
+    public final void loadSecondMap() {
         backBottom = ResourceLoader.loadImage("/res/map/back_bottom.png");
         backMiddle = ResourceLoader.loadImage("/res/map/back_middle.png");
         backTop = ResourceLoader.loadImage("/res/map/back_top.png");
@@ -635,7 +635,7 @@ public final class BattleMap extends Actor {
         System.gc();
     }
 
-    public final void unloadBackground() {
+    public final void releaseImages() {
         backBottom = null;
         backMiddle = null;
         backTop = null;
@@ -694,7 +694,7 @@ public final class BattleMap extends Actor {
         System.gc();
     }
 
-    public final void moveClouds(int num, int u) {
+    public final void handleEvent(int num, int u) {
         // Clouds move only when num is 1. They drift 1 px right per call and re-enter from beyond
         // the left edge at -120 and -100.
         if (num == 1) {
@@ -713,11 +713,11 @@ public final class BattleMap extends Actor {
      * screen must be a BaseCanvas at runtime or the cast throws; this turns on scrolling channel
      * 1.
      */
-    public final void startLevel() {
+    public final void resume() {
         ((BaseCanvas) screen).setScrolling(this, 1, true);
     }
 
-    public final void endLevel() {
+    public final void pause() {
         ((BaseCanvas) screen).setScrolling(this, 1, false);
     }
 
@@ -725,12 +725,12 @@ public final class BattleMap extends Actor {
      * stage is static, so this resets it for every map. Clouds restart at 0 and 110, their images
      * reload, and timer 1 is set to 800. Distance, index and the fired flags are left as they are.
      */
-    public final void reset() {
+    public final void init() {
         stage = 0;
         cloud1X = 0;
         cloud2X = 110;
-        loadClouds();
+        loadFirstMap();
         ready = true;
-        ((BaseCanvas) screen).setTimer(this, 1, 800);
+        ((BaseCanvas) screen).post(this, 1, 800);
     }
 }

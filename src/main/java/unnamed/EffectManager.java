@@ -18,7 +18,15 @@ public final class EffectManager {
    public static Vector sparkEffects = new Vector();
    public static int spawnTimer = 0;
 
-   public static void updateEffects(MainGame game) {
+   /**
+    * A new game starts with no effects and no win countdown.
+    */
+   public static void attach(MainGame game) {
+      clear();
+      spawnTimer = 0;
+   }
+
+   public static void update(MainGame game) {
       // Removing the current element from a Vector during elements() shifts the next one down.
       // That element is skipped this pass and handled on the next call.
       Enumeration bigExplosions = bulletEffects.elements();
@@ -53,16 +61,16 @@ public final class EffectManager {
                // target is cleared.
                missileEffects.addElement(new Explosion(smallExplosion.posX, smallExplosion.posY, missileEffect));
                EntityList.missileTargets.removeAllElements();
-            } else if(smallExplosion.triggersBonus && game.player.mode == 2) {
+            } else if(smallExplosion.triggersBonus && game.player.phase == 2) {
                game.player.bonusActive = true;
             }
 
-            // Wipes every manager and returns to stage 1. clearEffects empties this list mid-loop,
+            // Wipes every manager and returns to stage 1. clear empties this list mid-loop,
             // so the enumeration stops and the removeElement below finds nothing.
             if(smallExplosion.endsLevel) {
                BulletManager.clear();
                HudManager.clear();
-               clearEffects();
+               clear();
                ObstacleManager.clear();
                EntityList.clearAll();
                BattleMap.stage = 1;
@@ -114,42 +122,42 @@ public final class EffectManager {
    /**
     * Draw order is bullet, smoke, missile, mine, spark, so later kinds paint on top.
     */
-   public static void renderEffects(Graphics g) {
+   public static void paint(Graphics g) {
       Enumeration tEffs = bulletEffects.elements();
 
       Explosion tEff;
       while(tEffs.hasMoreElements()) {
          tEff = (Explosion)tEffs.nextElement();
-         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+         tEff.animation.drawFrame(g, tEff.frame, tEff.posX, tEff.posY);
       }
 
       tEffs = smokeEffects.elements();
       while(tEffs.hasMoreElements()) {
          tEff = (Explosion)tEffs.nextElement();
-         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+         tEff.animation.drawFrame(g, tEff.frame, tEff.posX, tEff.posY);
       }
 
       tEffs = missileEffects.elements();
       while(tEffs.hasMoreElements()) {
          tEff = (Explosion)tEffs.nextElement();
-         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+         tEff.animation.drawFrame(g, tEff.frame, tEff.posX, tEff.posY);
       }
 
       tEffs = mineEffects.elements();
       while(tEffs.hasMoreElements()) {
          tEff = (Explosion)tEffs.nextElement();
-         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+         tEff.animation.drawFrame(g, tEff.frame, tEff.posX, tEff.posY);
       }
 
       tEffs = sparkEffects.elements();
       while(tEffs.hasMoreElements()) {
          tEff = (Explosion)tEffs.nextElement();
-         tEff.animation.paintFrame(g, tEff.frame, tEff.posX, tEff.posY);
+         tEff.animation.drawFrame(g, tEff.frame, tEff.posX, tEff.posY);
       }
 
    }
 
-   public static void tickEffects() {
+   public static void scroll() {
       Enumeration tEffs = bulletEffects.elements();
 
       while(tEffs.hasMoreElements()) {
@@ -188,7 +196,7 @@ public final class EffectManager {
       if(sparkEffects.size() < 1 && spawnTimer >= 84) {
          spawnTimer = 0;
          MainGame.passed = true;
-         game.stageCleared();
+         game.suspend();
       }
 
    }
@@ -197,7 +205,7 @@ public final class EffectManager {
     * Image and animation references are dropped before the lists are emptied. Because the lists
     * end empty, renderEffects never meets a nulled animation.
     */
-   public static void clearEffects() {
+   public static void clear() {
       Enumeration eBulletEffects = bulletEffects.elements();
 
       Explosion tEff;

@@ -81,7 +81,7 @@ public abstract class GameScreen extends BaseCanvas {
       // before states 2 or 3 take keys or paint.
       this.setState(1);
       this.attach((Actor)null, 0);
-      this.schedule(null, 0, 50);
+      this.post(null, 0, 50);
    }
 
    public final void createTitleScreen() {

@@ -50,7 +50,7 @@ public final class MainGame extends GameScreen
         this.menu = new MenuScreen(this);
     }
 
-    public final void tick(int n, int n2)
+    public final void handleCustomEvent(int n, int n2)
     {
         if (gameState == 4 && saveData != null && n == 18) {
             // The check runs before the increment, so the bump to lives and the state change
@@ -119,15 +119,12 @@ public final class MainGame extends GameScreen
             // Event 10 is the one-time setup. It empties every entity list and points them at the
             // current player, so it must run after any new GameMode has been created.
             if (n == 10) {
+                super.post(null, 10);
                 EntityList.resetTanks();
                 EntityList.resetBombers();
                 EntityList.resetSoldiers();
                 EntityList.resetShots();
-                EntityList.targetSoldiers(this.player);
-                EntityList.targetTanks(this.player);
-                EntityList.targetBombers(this.player);
-                EntityList.targetShots(this.player);
-                EntityList.targetTraps(this.player);
+                EntityList.target(this.player);
                 BulletManager.init();
                 EffectManager.attach(this);
             }
@@ -267,7 +264,7 @@ public final class MainGame extends GameScreen
                                     if (this.player.cloudY >= screenHeight + 13) {
                                         this.player.cloudsVisible = false;
                                         this.player.planeFire = ResourceLoader.loadImage("/res/weapon/planefire.png");
-                                        this.player.flashFrames = Sprite.loadFrames("/res/effect/flashl.png", 2, 1);
+                                        this.player.flashFrames = Sprite.load("/res/effect/flashl.png", 2, 1);
                                         this.player.plane.verticalSpeed = 10;
                                         this.player.plane.speed = 10;
                                     }
@@ -322,11 +319,11 @@ public final class MainGame extends GameScreen
                                     Image image = ResourceLoader.loadImage("/res/roadblock/boat.png");
                                     Enemy boat1;
                                     (boat1 = new Enemy(new AnimatedImage(image, 1, 1))).frame = 3;
-                                    boat1.setCollisionBox(1, 8, boat1.width - 2, 16);
+                                    boat1.setBox(1, 8, boat1.width - 2, 16);
                                     boat1.posY = 587;
                                     ObstacleManager.obstacles.addElement(boat1);
                                     (boat1 = new Enemy(new AnimatedImage(image, 1, 1))).frame = 3;
-                                    boat1.setCollisionBox(1, 8, boat1.width - 2, 16);
+                                    boat1.setBox(1, 8, boat1.width - 2, 16);
                                     boat1.posY = 587;
                                     boat1.posX = screenWidth - 45;
                                     ObstacleManager.obstacles.addElement(boat1);
@@ -350,9 +347,9 @@ public final class MainGame extends GameScreen
                         Enemy enemy;
                         Enumeration enumeration2 = ObstacleManager.obstacles.elements();
                         while (enumeration2.hasMoreElements()) {
-                            if ((enemy = (Enemy) enumeration2.nextElement()).collidesWith(this.player.plane, false)) {
+                            if ((enemy = (Enemy) enumeration2.nextElement()).collidesWith(this.player.plane)) {
                                 AnimatedImage animatedImage = new AnimatedImage(ResourceLoader.loadImage("/res/effect/missile.png"), 6, 1);
-                                EffectManager.effects.addElement(new Explosion(this.player.plane.posX + 35, this.player.plane.posY + 10, animatedImage));
+                                EffectManager.missileEffects.addElement(new Explosion(this.player.plane.posX + 35, this.player.plane.posY + 10, animatedImage));
                                 this.player.posX = this.player.plane.posX + 40;
                                 this.player.posY = this.player.plane.posY;
                                 this.player.flashFrames = null;
@@ -402,7 +399,7 @@ public final class MainGame extends GameScreen
 
                 EntityList.checkHits(this.player);
 
-                Enumeration enumeration4 = EntityList.bombers.elements();
+                Enumeration enumeration4 = EntityList.planes.elements();
                 while (enumeration4.hasMoreElements()) {
                     Bomber bomber;
                     if ((bomber = (Bomber) enumeration4.nextElement()).fast) {
@@ -425,7 +422,7 @@ public final class MainGame extends GameScreen
 
                 EntityList.animateSoldiers();
                 EntityList.animateTanks();
-                Enumeration enumeration5 = EntityList.bombers.elements();
+                Enumeration enumeration5 = EntityList.planes.elements();
                 while (enumeration5.hasMoreElements()) {
                     Bomber bomber2 = (Bomber) enumeration5.nextElement();
                     // From distance 3440 onward, touching a halted bomber turns it into the
@@ -438,8 +435,8 @@ public final class MainGame extends GameScreen
                         bomber2.ignoreGround = true;
                         BattleMap.enabled = true;
                         this.player.plane = bomber2;
-                        this.player.plane.setCollisionBox(0, 0, bomber2.width, bomber2.height);
-                        EntityList.bombers.removeElement(bomber2);
+                        this.player.plane.setBox(0, 0, bomber2.width, bomber2.height);
+                        EntityList.planes.removeElement(bomber2);
                     }
                 }
             }
@@ -447,7 +444,7 @@ public final class MainGame extends GameScreen
 
     }
 
-    public final void handleKeyPress(int keyCode) {
+    public final void handleMenuKey(int keyCode) {
         // The bar for leaving the scene matches startLevel: stage 1 needs a stored value of at
         // least 2, and every other stage needs at least 1.
         if (gameState == 4 && saveData != null && SaveStore.getState() == 1 && (stage == 1 ? lives >= 2 : lives >= 1)) {
@@ -604,7 +601,7 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleKeyRelease(int gameAction) {
+    public final void handleOptionKey(int gameAction) {
         if (this.player != null) {
             if (gameState != 4) {
                 if (gameState == 1) {
@@ -638,14 +635,14 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleExitKey(int n) {
+    public final void handleOptionKey2(int n) {
         if (gameState != 4 && n == -6) {
             releaseResources();
             super.setState(3);
         }
     }
 
-    public final void render(Graphics graphics, int n)
+    public final void paintMenu(Graphics graphics, int n)
     {
         if (gameState == 4) {
             switch (stage) {
@@ -708,7 +705,7 @@ public final class MainGame extends GameScreen
 
     }
 
-    public final void paintResult(Graphics graphics) {
+    public final void paintOptions(Graphics graphics) {
         if (gameState == 4) {
             return;
         }
@@ -728,7 +725,7 @@ public final class MainGame extends GameScreen
         graphics.drawString("按左软键返回主菜单", 35, (screenHeight - 50) / 2 + 28, 0);
     }
 
-    public final void startNewGame() {
+    public final void onRestart() {
         if (this.player == null) {
             this.player = new GameMode(this);
         }
@@ -748,8 +745,8 @@ public final class MainGame extends GameScreen
 
         this.saveProgress();
         gameState = 1;
-        // Event 10 runs the setup branch of tick(int, int), and event 11 runs the per-frame
-        // branch.
+        // Event 10 runs the setup branch of handleCustomEvent(int, int), and event 11 runs the
+        // per-frame branch.
         super.post(null, 10, 10);
         super.post(null, 11, 100);
         this.startLevel(this.firstButton, "first", 1);
@@ -924,7 +921,7 @@ public final class MainGame extends GameScreen
         gameState = 4;
     }
 
-    public final void continueGame() {
+    public final void onRestartMenu() {
         if (this.player == null) {
             this.player = new GameMode(this);
         }
@@ -979,12 +976,12 @@ public final class MainGame extends GameScreen
                 plane.halted = true;
                 plane.posX = 0;
                 plane.posY = 100;
-                plane.setCollisionBox(0, 0, plane.width, plane.height);
+                plane.setBox(0, 0, plane.width, plane.height);
                 plane.direction = 1;
                 plane.target = this.player;
                 plane.kind = 10;
                 this.player.planeFire = ResourceLoader.loadImage("/res/weapon/planefire.png");
-                this.player.flashFrames = Sprite.loadFrames("/res/effect/flashl.png", 2, 1);
+                this.player.flashFrames = Sprite.load("/res/effect/flashl.png", 2, 1);
                 this.player.plane = plane;
                 this.player.plane.verticalSpeed = 10;
                 this.player.plane.speed = 10;
@@ -999,11 +996,11 @@ public final class MainGame extends GameScreen
                 Image image = ResourceLoader.loadImage("/res/roadblock/boat.png");
                 Enemy boat1;
                 (boat1 = new Enemy(new AnimatedImage(image, 1, 1))).frame = 3;
-                boat1.setCollisionBox(1, 8, boat1.width - 2, 14);
+                boat1.setBox(1, 8, boat1.width - 2, 14);
                 boat1.posY = 262;
                 ObstacleManager.obstacles.addElement(boat1);
                 (boat1 = new Enemy(new AnimatedImage(image, 1, 1))).frame = 3;
-                boat1.setCollisionBox(1, 8, boat1.width - 2, 14);
+                boat1.setBox(1, 8, boat1.width - 2, 14);
                 boat1.posY = 262;
                 boat1.posX = screenWidth - 45;
                 ObstacleManager.obstacles.addElement(boat1);

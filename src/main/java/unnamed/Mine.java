@@ -17,7 +17,7 @@ public final class Mine extends MovingSprite {
 		sequence[3] = 3;
 		this.frameSequence = sequence;
 		// The hit box is inset 2 px on every side.
-		this.setCollisionBox(2, 2, this.width - 4, this.height - 4);
+		this.setBox(2, 2, this.width - 4, this.height - 4);
 	}
 
 	public final void update() {
