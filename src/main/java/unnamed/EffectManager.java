@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Per-kind effect lists. Each Explosion advances one frame per updateEffects call and is removed
+ * Per-kind effect lists. Each Explosion advances one frame per update call and is removed
  * once it reaches its last frame.
  */
 public final class EffectManager {
@@ -203,7 +203,7 @@ public final class EffectManager {
 
    /**
     * Image and animation references are dropped before the lists are emptied. Because the lists
-    * end empty, renderEffects never meets a nulled animation.
+    * end empty, paint never meets a nulled animation.
     */
    public static void clear() {
       Enumeration eBulletEffects = bulletEffects.elements();

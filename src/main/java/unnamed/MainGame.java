@@ -20,7 +20,7 @@ public final class MainGame extends GameScreen
     public MenuScreen menu = null;
     /**
      * gameState 1 is play, 2 is the pause menu, and 4 shows the scene chosen by stage (1 to 4).
-     * render paints nothing in state 3.
+     * paintMenu paints nothing in state 3.
      */
     public static int gameState = 1;
 
@@ -130,7 +130,7 @@ public final class MainGame extends GameScreen
             }
 
             if (n == 11) {
-                // While BattleMap.stage is 1, render covers the screen with the loading overlay.
+                // While BattleMap.stage is 1, paintMenu covers the screen with the loading overlay.
                 // This fade hides the swap to the second map, which happens after 18 ticks of +2
                 // reaching 36.
                 if (BattleMap.stage == 1) {
@@ -605,7 +605,7 @@ public final class MainGame extends GameScreen
         if (this.player != null) {
             if (gameState != 4) {
                 if (gameState == 1) {
-                    // This uses the same action-to-digit mapping as handleKeyPress, so each
+                    // This uses the same action-to-digit mapping as handleMenuKey, so each
                     // release matches the code its press produced.
                     switch (getGameAction(gameAction)) {
                         case 2: {
@@ -940,7 +940,7 @@ public final class MainGame extends GameScreen
         this.player.bulletAmmo = SaveStore.loadValue("shang") * 127 + SaveStore.loadValue("yushu");
         this.player.missileAmmo = SaveStore.loadValue("playerMissile0");
         this.player.rocketAmmo = SaveStore.loadValue("playerMissile1");
-        // saveProgress runs right after phase becomes 2 or 4, and from startNewGame. Phases 1 and
+        // saveProgress runs right after phase becomes 2 or 4, and from onRestart. Phases 1 and
         // 3 have no case here.
         this.player.phase = SaveStore.loadValue("position");
         BattleMap.stage = SaveStore.loadValue("changeMap");
@@ -1026,7 +1026,7 @@ public final class MainGame extends GameScreen
         SaveStore.saveValue("playerBulletType", this.player.weapon);
         // ammo is stored as quotient and remainder of 127
         SaveStore.saveValue("shang", this.player.bulletAmmo / 127);
-        // Both halves must be written together. continueGame adds them back as shang × 127 +
+        // Both halves must be written together. onRestartMenu adds them back as shang × 127 +
         // yushu, so saving only one half corrupts the count.
         SaveStore.saveValue("yushu", this.player.bulletAmmo % 127);
 

@@ -23,7 +23,7 @@ final class Emulator {
 
    static DXMIDlet boot(String midletClass) throws Exception {
       Headless.main(new String[]{"--appclassloader", "system", "--resizableDevice", "240", "320", "--rms", "memory", midletClass});
-      while(!(MIDletBridge.getCurrentMIDlet() instanceof DXMIDlet)) {
+      for(int i = 0; i < 500 && !(MIDletBridge.getCurrentMIDlet() instanceof DXMIDlet); ++i) {
          Thread.sleep(20L);
       }
 
