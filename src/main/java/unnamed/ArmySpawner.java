@@ -19,7 +19,6 @@ public final class ArmySpawner {
    }
 
    public final void update() {
-      this.active = true;
       if(--this.delay > 0) {
          return;
       }

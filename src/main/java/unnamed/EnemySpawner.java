@@ -37,7 +37,7 @@ public final class EnemySpawner extends MovingSprite {
 
    public final void update() {
       GameMode hero = EntityList.target;
-      if(this.health <= 0 || hero == null) {
+      if(this.health <= 0) {
          return;
       }
 

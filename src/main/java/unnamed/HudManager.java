@@ -21,7 +21,7 @@ public final class HudManager {
          pickup.animate();
          if(pickup.posX + pickup.width < 0) {
             pickups.removeElement(pickup);
-         } else if(player != null && player.collidesWith(pickup)) {
+         } else if(player.collidesWith(pickup)) {
             switch(pickup.kind) {
             case 0:
                player.bulletAmmo += 100;
