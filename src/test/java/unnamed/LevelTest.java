@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,10 +12,7 @@ import org.junit.Test;
  * The first map behind the purchase check ("first" seeded to 2 here), played frame by frame
  * through MainGame's keys and game timer.
  */
-public class LevelTest {
-   private MainGame game;
-   private GameMode hero;
-
+public class LevelTest extends Gameplay {
    @BeforeClass
    public static void start() throws Exception {
       Emulator.boot("game.DXMIDlet");
@@ -25,25 +20,12 @@ public class LevelTest {
       Emulator.awaitState(3);
    }
 
-   @Before
-   public void newGame() throws Exception {
-      Emulator.hold();
-      this.game = Emulator.newGame();
-      this.hero = this.game.player;
-      assertEquals(1, MainGame.gameState);
-   }
-
-   @After
-   public void release() {
-      Emulator.release();
-   }
-
-   /**
-    * Puts the map just before the row at distance d and scrolls onto it.
-    */
-   private void spawn(int d) {
-      this.game.map.distance = d - 8;
-      this.game.map.scroll();
+   private void enemyShot(int y) {
+      Bullet shot = new Bullet(Sprite.load("/res/weapon/bulletarmy.png", 1, 1));
+      shot.halted = true;
+      shot.posX = this.hero.posX + 10;
+      shot.posY = y;
+      EntityList.haltedBullets.addElement(shot);
    }
 
    private void fireUntil(java.util.Vector group, int size) {
@@ -127,11 +109,7 @@ public class LevelTest {
 
    @Test
    public void hitsTakeTheBarAndThenALife() {
-      Bullet shot = new Bullet(Sprite.load("/res/weapon/bulletarmy.png", 1, 1));
-      shot.halted = true;
-      shot.posX = this.hero.posX + 10;
-      shot.posY = this.hero.posY + 10;
-      EntityList.haltedBullets.addElement(shot);
+      this.enemyShot(this.hero.posY + 10);
       EntityList.checkHits(this.hero);
       assertEquals(65, this.hero.healthBar);
       assertEquals(0, EntityList.haltedBullets.size());
@@ -233,11 +211,7 @@ public class LevelTest {
       assertEquals(GameMode.GROUND, this.hero.posY);
       this.game.keyPressed(56);
       Emulator.frames(this.game, 1);
-      Bullet shot = new Bullet(Sprite.load("/res/weapon/bulletarmy.png", 1, 1));
-      shot.halted = true;
-      shot.posX = this.hero.posX + 10;
-      shot.posY = this.hero.posY + 12;
-      EntityList.haltedBullets.addElement(shot);
+      this.enemyShot(this.hero.posY + 12);
       EntityList.checkHits(this.hero);
       assertEquals(70, this.hero.healthBar);
    }

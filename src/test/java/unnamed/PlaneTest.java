@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -14,10 +12,7 @@ import org.junit.Test;
  * The plane phases, the boats, the superplane and the result banner, with "first", "second" and
  * "third" seeded behind the purchase check.
  */
-public class PlaneTest {
-   private MainGame game;
-   private GameMode hero;
-
+public class PlaneTest extends Gameplay {
    @BeforeClass
    public static void start() throws Exception {
       Emulator.boot("game.DXMIDlet");
@@ -25,18 +20,6 @@ public class PlaneTest {
       SaveStore.saveValue("second", 1);
       SaveStore.saveValue("third", 1);
       Emulator.awaitState(3);
-   }
-
-   @Before
-   public void newGame() throws Exception {
-      Emulator.hold();
-      this.game = Emulator.newGame();
-      this.hero = this.game.player;
-   }
-
-   @After
-   public void release() {
-      Emulator.release();
    }
 
    /**
@@ -55,8 +38,7 @@ public class PlaneTest {
    }
 
    private Bomber spawnPlane(int d) {
-      this.game.map.distance = d - 8;
-      this.game.map.scroll();
+      this.spawn(d);
       return (Bomber)EntityList.planes.lastElement();
    }
 
