@@ -53,18 +53,21 @@ public final class Bomber extends MovingSprite {
          }
       }
 
-      boolean sweeps = this.isLeader || this.kind == 2;
       if(this.direction == 1) {
          this.moveLeft();
-         if(sweeps ? this.posX <= 0 : this.posX + this.width < this.target.posX) {
+         if(this.sweeps() ? this.posX <= 0 : this.posX + this.width < this.target.posX) {
             this.direction = 2;
          }
       } else {
          this.moveRight();
-         if(sweeps && this.posX + this.width >= GameScreen.screenWidth) {
+         if(this.sweeps() && this.posX + this.width >= GameScreen.screenWidth) {
             this.direction = 1;
          }
       }
+   }
+
+   final boolean sweeps() {
+      return this.isLeader || this.kind == 2;
    }
 
    public final void checkBounds() {

@@ -167,7 +167,8 @@ public final class EntityList {
    }
 
    /**
-    * Moves the ground and everything on it 8 px left with the map.
+    * Moves the ground and everything on it 8 px left with the map; the leader and the
+    * superplane hold their own sweep.
     */
    public static void scrollAll() {
       scroll(soldiers);
@@ -178,7 +179,10 @@ public final class EntityList {
 
    static void scroll(Vector group) {
       for(int i = 0; i < group.size(); ++i) {
-         ((Sprite)group.elementAt(i)).posX -= 8;
+         Sprite sprite = (Sprite)group.elementAt(i);
+         if(!(sprite instanceof Bomber) || !((Bomber)sprite).sweeps()) {
+            sprite.posX -= 8;
+         }
       }
    }
 

@@ -145,7 +145,14 @@ public class LevelTest extends Gameplay {
    @Test
    public void theLeadersDeathBringsTheSecondMap() {
       this.spawn(1504);
-      assertTrue(((Bomber)EntityList.planes.elementAt(0)).isLeader);
+      Bomber leader = (Bomber)EntityList.planes.elementAt(0);
+      assertTrue(leader.isLeader);
+      this.game.keyPressed(54);
+      Emulator.frames(this.game, 40);
+      this.game.keyReleased(54);
+      assertTrue(this.game.map.distance > 1600);
+      assertTrue(EntityList.planes.contains(leader));
+      assertTrue(leader.posX >= 0 && leader.posX + leader.width <= 240);
       this.hero.weapon = 3;
       this.hero.rocketAmmo = 99;
       this.game.keyPressed(50);
