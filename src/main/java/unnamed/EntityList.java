@@ -173,16 +173,18 @@ public final class EntityList {
    public static void scrollAll() {
       scroll(soldiers);
       scroll(tanks);
-      scroll(planes);
       scroll(mines);
+      for(int i = 0; i < planes.size(); ++i) {
+         Bomber plane = (Bomber)planes.elementAt(i);
+         if(!plane.sweeps()) {
+            plane.posX -= 8;
+         }
+      }
    }
 
    static void scroll(Vector group) {
       for(int i = 0; i < group.size(); ++i) {
-         Sprite sprite = (Sprite)group.elementAt(i);
-         if(!(sprite instanceof Bomber) || !((Bomber)sprite).sweeps()) {
-            sprite.posX -= 8;
-         }
+         ((Sprite)group.elementAt(i)).posX -= 8;
       }
    }
 
