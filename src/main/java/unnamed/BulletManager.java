@@ -26,7 +26,7 @@ public final class BulletManager {
          EnemySpawner soldier = (EnemySpawner)missiles.elementAt(i);
          soldier.update();
          soldier.animate();
-         if(soldier.posY >= EnemySpawner.GROUND) {
+         if(soldier.posY >= GameMode.GROUND) {
             missiles.removeElementAt(i);
             bullets.addElement(soldier);
          }

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
  * first.
  */
 public final class EnemySpawner extends MovingSprite {
-   public static final int GROUND = 260;
    public AnimatedImage moveFrames;
    public AnimatedImage fireFrames;
    public AnimatedImage dieFrames;
@@ -31,7 +30,7 @@ public final class EnemySpawner extends MovingSprite {
     */
    public static void register(EnemySpawner soldier) {
       soldier.posX = GameScreen.screenWidth;
-      soldier.posY = GROUND;
+      soldier.posY = GameMode.GROUND;
       EntityList.soldiers.addElement(soldier);
    }
 
@@ -41,10 +40,10 @@ public final class EnemySpawner extends MovingSprite {
          return;
       }
 
-      if(this.posY < GROUND) {
+      if(this.posY < GameMode.GROUND) {
          this.moveDown();
-         if(this.posY > GROUND) {
-            this.posY = GROUND;
+         if(this.posY > GameMode.GROUND) {
+            this.posY = GameMode.GROUND;
          }
 
          return;
