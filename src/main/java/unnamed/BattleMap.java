@@ -273,6 +273,7 @@ public final class BattleMap extends Actor {
                         // Only the row at distance 1504 makes a leader.
                         if (eventTable[index][0] == 1504) {
                             plane.isLeader = true;
+                            enabled = false;
                         }
                         if (mode.phase == 2) {
                             // Column 5 sets formation size: 2 adds one wingman at y 30, and 3 adds
@@ -342,6 +343,7 @@ public final class BattleMap extends Actor {
                             // the ground at y 262.
                             plane.image = ResourceLoader.loadImage("/res/weapon/playerswing.png");
                             plane.swinging = true;
+                            enabled = false;
                             plane.posX = GameScreen.screenWidth;
                             plane.posY = 262;
                             plane.setBox(55, 5, 20, plane.height - 10);

@@ -53,21 +53,18 @@ public final class Bomber extends MovingSprite {
          }
       }
 
+      boolean sweeps = this.isLeader || this.kind == 2;
       if(this.direction == 1) {
          this.moveLeft();
-         if(this.sweeps() ? this.posX <= 0 : this.posX + this.width < this.target.posX) {
+         if(sweeps ? this.posX <= 0 : this.posX + this.width < this.target.posX) {
             this.direction = 2;
          }
       } else {
          this.moveRight();
-         if(this.sweeps() && this.posX + this.width >= GameScreen.screenWidth) {
+         if(sweeps && this.posX + this.width >= GameScreen.screenWidth) {
             this.direction = 1;
          }
       }
-   }
-
-   final boolean sweeps() {
-      return this.isLeader || this.kind == 2;
    }
 
    public final void checkBounds() {

@@ -167,19 +167,13 @@ public final class EntityList {
    }
 
    /**
-    * Moves the ground and everything on it 8 px left with the map; the leader and the
-    * superplane hold their own sweep.
+    * Moves the ground and everything on it 8 px left with the map.
     */
    public static void scrollAll() {
       scroll(soldiers);
       scroll(tanks);
+      scroll(planes);
       scroll(mines);
-      for(int i = 0; i < planes.size(); ++i) {
-         Bomber plane = (Bomber)planes.elementAt(i);
-         if(!plane.sweeps()) {
-            plane.posX -= 8;
-         }
-      }
    }
 
    static void scroll(Vector group) {

@@ -150,7 +150,7 @@ public class LevelTest extends Gameplay {
       this.game.keyPressed(54);
       Emulator.frames(this.game, 40);
       this.game.keyReleased(54);
-      assertTrue(this.game.map.distance > 1600);
+      assertEquals(1504, this.game.map.distance);
       assertTrue(EntityList.planes.contains(leader));
       assertTrue(leader.posX >= 0 && leader.posX + leader.width <= 240);
       this.hero.weapon = 3;

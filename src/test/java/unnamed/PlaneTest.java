@@ -53,6 +53,11 @@ public class PlaneTest extends Gameplay {
 
       assertTrue(plane.halted);
       this.game.keyPressed(54);
+      for(int i = 0; i < 60 && this.hero.plane == null; ++i) {
+         assertEquals(3672, this.game.map.distance);
+         Emulator.frames(this.game, 1);
+      }
+
       String phases = "";
       for(int i = 0; i < 2000 && (this.hero.plane != null || this.hero.phase != 4); ++i) {
          this.hero.healthBar = 70;
