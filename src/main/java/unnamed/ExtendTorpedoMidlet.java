@@ -56,11 +56,12 @@ public class ExtendTorpedoMidlet extends DXMIDlet {
     }
 
     /**
-     * Returns from the advert to the game screen. If none was recorded, the game is started first.
+     * Returns from the advert to the game screen. If none, or only the advert, was recorded, the
+     * game is started first.
      */
     public void startOriginApp()
     {
-        if (originCanvas == null)
+        if (originCanvas == null || originCanvas == advSlip)
         {
             super.startApp();
             originCanvas = Display.getDisplay(this).getCurrent();

@@ -621,6 +621,9 @@ public final class MainGame extends GameScreen
                             break;
                         }
                         case 8: {
+                            if (gameAction == -7) {
+                                break;
+                            }
                             gameAction = 53;
                             break;
                         }

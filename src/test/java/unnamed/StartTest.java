@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 /**
  * The advert-first MIDlet as the emulator starts it, and the main menu's commands through its
@@ -27,6 +29,11 @@ public class StartTest {
 
       assertTrue(Display.getDisplay(Emulator.midlet).getCurrent() instanceof AdvertTorpedoLi);
       assertNull(Emulator.midlet.gameScreen);
+      // A pause and resume while the advert shows keep it up, and its key still starts the game.
+      MIDletAccess access = MIDletBridge.getMIDletAccess(Emulator.midlet);
+      access.pauseApp();
+      access.startApp();
+      assertTrue(Display.getDisplay(Emulator.midlet).getCurrent() instanceof AdvertTorpedoLi);
       Emulator.key(-5);
       assertEquals(1, Emulator.awaitState(1).state);
       game = Emulator.awaitState(3);
