@@ -173,8 +173,9 @@ public final class BattleMap extends Actor {
                         screen.startLevel(screen.thirdButton, "third", 3);
                     }
             }
-            // The flag is set before spawning so each row runs once. eventTable is the eventData
-            // array itself, so the flag stays set for the life of this map.
+            // The flag is set before spawning so each row runs once. eventTable is the table
+            // MainGame set, not a copy (segmentTable in mode 2, the table findEvent scans there),
+            // so the flag stays set for the life of this map.
             eventTable[index][2] = 1;
             switch (eventTable[index][3]) { // 3:路障；4:弹药箱；5:地雷；6:移动地雷；7:坦克；8:飞机；9:船
                 case 0:
