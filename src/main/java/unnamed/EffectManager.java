@@ -196,7 +196,7 @@ public final class EffectManager {
       if(sparkEffects.size() < 1 && spawnTimer >= 84) {
          spawnTimer = 0;
          MainGame.passed = true;
-         game.suspend();
+         game.stageCleared();
       }
 
    }

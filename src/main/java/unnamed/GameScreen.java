@@ -200,18 +200,18 @@ public abstract class GameScreen extends BaseCanvas {
       this.optionScreen.handleKey(i);
    }
 
-   public abstract void handleMenuKey(int i);
+   public abstract void handleKeyPress(int i);
 
-   public abstract void handleOptionKey(int i);
+   public abstract void handleKeyRelease(int i);
 
-   public abstract void handleOptionKey2(int i);
+   public abstract void handleExitKey(int i);
 
    /**
-    * Key releases always go to handleOptionKey, whatever the state.
+    * Key releases always go to handleKeyRelease, whatever the state.
     */
    public void keyReleased(int i) {
       super.keyReleased(i);
-      this.handleOptionKey(i);
+      this.handleKeyRelease(i);
    }
 
    /**
@@ -227,10 +227,10 @@ public abstract class GameScreen extends BaseCanvas {
          this.updateGame(i);
          return;
       case 4:
-         this.handleMenuKey(i);
+         this.handleKeyPress(i);
          return;
       case 5:
-         this.handleOptionKey2(i);
+         this.handleExitKey(i);
       default:
       }
    }
@@ -244,7 +244,7 @@ public abstract class GameScreen extends BaseCanvas {
       case 0:
          this.playScreen.close();
          this.playScreen.dispose();
-         this.onRestart();
+         this.startNewGame();
          this.setState(4);
          return;
       case 1:
@@ -254,7 +254,7 @@ public abstract class GameScreen extends BaseCanvas {
       case 2:
          this.playScreen.close();
          this.playScreen.dispose();
-         this.onRestartMenu();
+         this.continueGame();
          this.setState(4);
          return;
       case 3:
@@ -272,7 +272,7 @@ public abstract class GameScreen extends BaseCanvas {
       }
    }
 
-   public abstract void onRestartMenu();
+   public abstract void continueGame();
 
    public final void paint(Graphics g, int frame) {
       // The full-screen clip is reset on every paint so a clip left by the last draw does not
@@ -294,10 +294,10 @@ public abstract class GameScreen extends BaseCanvas {
          this.hud.paint(g, frame);
          return;
       case 4:
-         this.paintMenu(g, frame);
+         this.render(g, frame);
          return;
       case 5:
-         this.paintOptions(g);
+         this.paintResult(g);
       default:
       }
    }
@@ -331,11 +331,11 @@ public abstract class GameScreen extends BaseCanvas {
 
    }
 
-   public abstract void paintMenu(Graphics g, int frame);
+   public abstract void render(Graphics g, int frame);
 
-   public abstract void paintOptions(Graphics g);
+   public abstract void paintResult(Graphics g);
 
-   public abstract void onRestart();
+   public abstract void startNewGame();
 
    public void hideNotify() {
       super.hideNotify();

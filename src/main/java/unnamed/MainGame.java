@@ -20,7 +20,7 @@ public final class MainGame extends GameScreen
     public MenuScreen menu = null;
     /**
      * gameState 1 is play, 2 is the pause menu, and 4 shows the scene chosen by stage (1 to 4).
-     * paintMenu paints nothing in state 3.
+     * render paints nothing in state 3.
      */
     public static int gameState = 1;
 
@@ -130,7 +130,7 @@ public final class MainGame extends GameScreen
             }
 
             if (n == 11) {
-                // While BattleMap.stage is 1, paintMenu covers the screen with the loading overlay.
+                // While BattleMap.stage is 1, render covers the screen with the loading overlay.
                 // This fade hides the swap to the second map, which happens after 18 ticks of +2
                 // reaching 36.
                 if (BattleMap.stage == 1) {
@@ -444,7 +444,7 @@ public final class MainGame extends GameScreen
 
     }
 
-    public final void handleMenuKey(int keyCode) {
+    public final void handleKeyPress(int keyCode) {
         // The bar for leaving the scene matches startLevel: stage 1 needs a stored value of at
         // least 2, and every other stage needs at least 1.
         if (gameState == 4 && saveData != null && SaveStore.getState() == 1 && (stage == 1 ? lives >= 2 : lives >= 1)) {
@@ -601,11 +601,11 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleOptionKey(int gameAction) {
+    public final void handleKeyRelease(int gameAction) {
         if (this.player != null) {
             if (gameState != 4) {
                 if (gameState == 1) {
-                    // This uses the same action-to-digit mapping as handleMenuKey, so each
+                    // This uses the same action-to-digit mapping as handleKeyPress, so each
                     // release matches the code its press produced.
                     switch (getGameAction(gameAction)) {
                         case 2: {
@@ -638,14 +638,14 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleOptionKey2(int n) {
+    public final void handleExitKey(int n) {
         if (gameState != 4 && n == -6) {
             releaseResources();
             super.setState(3);
         }
     }
 
-    public final void paintMenu(Graphics graphics, int n)
+    public final void render(Graphics graphics, int n)
     {
         if (gameState == 4) {
             switch (stage) {
@@ -708,7 +708,7 @@ public final class MainGame extends GameScreen
 
     }
 
-    public final void paintOptions(Graphics graphics) {
+    public final void paintResult(Graphics graphics) {
         if (gameState == 4) {
             return;
         }
@@ -728,7 +728,7 @@ public final class MainGame extends GameScreen
         graphics.drawString("按左软键返回主菜单", 35, (screenHeight - 50) / 2 + 28, 0);
     }
 
-    public final void onRestart() {
+    public final void startNewGame() {
         if (this.player == null) {
             this.player = new GameMode(this);
         }
@@ -766,7 +766,7 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void suspend() {
+    public final void stageCleared() {
         setState(5);
     }
 
@@ -924,7 +924,7 @@ public final class MainGame extends GameScreen
         gameState = 4;
     }
 
-    public final void onRestartMenu() {
+    public final void continueGame() {
         if (this.player == null) {
             this.player = new GameMode(this);
         }
@@ -943,7 +943,7 @@ public final class MainGame extends GameScreen
         this.player.bulletAmmo = SaveStore.loadValue("shang") * 127 + SaveStore.loadValue("yushu");
         this.player.missileAmmo = SaveStore.loadValue("playerMissile0");
         this.player.rocketAmmo = SaveStore.loadValue("playerMissile1");
-        // saveProgress runs right after phase becomes 2 or 4, and from onRestart. Phases 1 and
+        // saveProgress runs right after phase becomes 2 or 4, and from startNewGame. Phases 1 and
         // 3 have no case here.
         this.player.phase = SaveStore.loadValue("position");
         BattleMap.stage = SaveStore.loadValue("changeMap");
@@ -1029,7 +1029,7 @@ public final class MainGame extends GameScreen
         SaveStore.saveValue("playerBulletType", this.player.weapon);
         // ammo is stored as quotient and remainder of 127
         SaveStore.saveValue("shang", this.player.bulletAmmo / 127);
-        // Both halves must be written together. onRestartMenu adds them back as shang × 127 +
+        // Both halves must be written together. continueGame adds them back as shang × 127 +
         // yushu, so saving only one half corrupts the count.
         SaveStore.saveValue("yushu", this.player.bulletAmmo % 127);
 
