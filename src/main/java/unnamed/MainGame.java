@@ -601,38 +601,38 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleKeyRelease(int gameAction) {
+    public final void handleKeyRelease(int keyCode) {
         if (this.player != null) {
             if (gameState != 4) {
                 if (gameState == 1) {
                     // This uses the same action-to-digit mapping as handleKeyPress, so each
                     // release matches the code its press produced.
-                    switch (getGameAction(gameAction)) {
+                    switch (getGameAction(keyCode)) {
                         case 2: {
-                            gameAction = 52;
+                            keyCode = 52;
                             break;
                         }
                         case 5: {
-                            gameAction = 54;
+                            keyCode = 54;
                             break;
                         }
                         case 6: {
-                            gameAction = 56;
+                            keyCode = 56;
                             break;
                         }
                         case 8: {
-                            if (gameAction == -7) {
+                            if (keyCode == -7) {
                                 break;
                             }
-                            gameAction = 53;
+                            keyCode = 53;
                             break;
                         }
                         case 1: {
-                            gameAction = 50;
+                            keyCode = 50;
                             break;
                         }
                     }
-                    this.player.handleKeyReleased(gameAction);
+                    this.player.handleKeyReleased(keyCode);
                 }
             }
         }
