@@ -32,9 +32,9 @@ public class AdvertTorpedoLi extends Canvas {
       g.setColor(16777215);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       g.setColor(0);
-      g.drawString("广告", this.getWidth() / 2, this.getHeight() / 2 - 20, 17);
-      g.drawString("按任意键开始游戏", this.getWidth() / 2, this.getHeight() / 2 + 10, 17);
-      g.drawString("退出", this.getWidth() - 4, this.getHeight() - 4, 40);
+      g.drawString("广告", this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("按任意键开始游戏", this.getWidth() / 2, this.getHeight() / 2 + 10, Graphics.TOP | Graphics.HCENTER);
+      g.drawString("退出", this.getWidth() - 4, this.getHeight() - 4, Graphics.BOTTOM | Graphics.RIGHT);
    }
 
    protected void keyPressed(int code) {

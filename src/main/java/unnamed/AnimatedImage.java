@@ -30,6 +30,6 @@ public final class AnimatedImage {
     */
    public final void drawFrame(Graphics g, int frame, int x, int y, int transform) {
       frame %= this.frameCount;
-      g.drawRegion(this.image, frame % this.cols * this.frameWidth, frame / this.cols * this.frameHeight, this.frameWidth, this.frameHeight, transform, x, y, 20);
+      g.drawRegion(this.image, frame % this.cols * this.frameWidth, frame / this.cols * this.frameHeight, this.frameWidth, this.frameHeight, transform, x, y, Graphics.TOP | Graphics.LEFT);
    }
 }

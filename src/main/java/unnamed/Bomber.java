@@ -111,7 +111,7 @@ public final class Bomber extends MovingSprite {
       if(this.direction == 2 && this.shadow != null) {
          this.shadow.drawFrame(g, 0, this.posX, this.posY);
       } else if(this.image != null && frame % 2 == 1) {
-         g.drawImage(this.image, this.posX, this.posY, 20);
+         g.drawImage(this.image, this.posX, this.posY, Graphics.TOP | Graphics.LEFT);
       } else {
          this.drawFrame(g, 0);
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -61,33 +62,33 @@ public final class GameMode extends MovingSprite {
     */
    public final void handleKey(int code) {
       switch(code) {
-      case 35:
+      case Canvas.KEY_POUND:
          do {
             this.weapon = (this.weapon + 1) % 4;
          } while(this.ammo(this.weapon) <= 0);
 
          return;
-      case 48:
+      case Canvas.KEY_NUM0:
          this.grenadeThrown = true;
          return;
-      case 50:
+      case Canvas.KEY_NUM2:
          this.upPressed = true;
          this.jump();
          return;
-      case 51:
+      case Canvas.KEY_NUM3:
          this.landing = true;
          this.jump();
          return;
-      case 52:
+      case Canvas.KEY_NUM4:
          this.leftPressed = true;
          return;
-      case 53:
+      case Canvas.KEY_NUM5:
          this.firePressed = true;
          return;
-      case 54:
+      case Canvas.KEY_NUM6:
          this.rightPressed = true;
          return;
-      case 56:
+      case Canvas.KEY_NUM8:
          this.downPressed = true;
       default:
       }
@@ -95,19 +96,19 @@ public final class GameMode extends MovingSprite {
 
    public final void handleKeyReleased(int code) {
       switch(code) {
-      case 50:
+      case Canvas.KEY_NUM2:
          this.upPressed = false;
          return;
-      case 52:
+      case Canvas.KEY_NUM4:
          this.leftPressed = false;
          return;
-      case 53:
+      case Canvas.KEY_NUM5:
          this.firePressed = false;
          return;
-      case 54:
+      case Canvas.KEY_NUM6:
          this.rightPressed = false;
          return;
-      case 56:
+      case Canvas.KEY_NUM8:
          this.downPressed = false;
       default:
       }
@@ -316,7 +317,7 @@ public final class GameMode extends MovingSprite {
       if(this.plane != null) {
          this.plane.draw(g, frame);
          if(this.showPlane && this.planeFire != null) {
-            g.drawImage(this.planeFire, this.plane.posX - this.planeFire.getWidth(), this.plane.posY + this.plane.height / 2, 20);
+            g.drawImage(this.planeFire, this.plane.posX - this.planeFire.getWidth(), this.plane.posY + this.plane.height / 2, Graphics.TOP | Graphics.LEFT);
          }
 
          if(this.showPlane && this.flashFrames != null && this.shooting) {
@@ -327,7 +328,7 @@ public final class GameMode extends MovingSprite {
       }
 
       if(this.cloudsVisible && this.cloudImage != null) {
-         g.drawImage(this.cloudImage, this.cloudX, this.cloudY, 20);
+         g.drawImage(this.cloudImage, this.cloudX, this.cloudY, Graphics.TOP | Graphics.LEFT);
       }
    }
 }

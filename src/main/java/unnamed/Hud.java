@@ -35,6 +35,6 @@ public final class Hud {
       g.setColor(0);
       g.fillRect(50, GameScreen.screenHeight / 2 - 20, GameScreen.screenWidth - 100, 40);
       g.setColor(16777215);
-      g.drawString(this.screen.soundOn ? "音乐：开" : "音乐：关", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 8, 17);
+      g.drawString(this.screen.soundOn ? "音乐：开" : "音乐：关", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2 - 8, Graphics.TOP | Graphics.HCENTER);
    }
 }

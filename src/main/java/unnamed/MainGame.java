@@ -370,7 +370,7 @@ public final class MainGame extends GameScreen
                                 this.map.eventTable = this.map.tankTable;
                                 this.player.launched = true;
                                 // Keypad code 51 ('3') is fed to the player right after landing.
-                                this.player.handleKey(51);
+                                this.player.handleKey(KEY_NUM3);
                                 break;
                             }
                         }
@@ -570,29 +570,29 @@ public final class MainGame extends GameScreen
                 // (54), DOWN '8' (56) and FIRE '5' (53).
                 int gameAction = getGameAction(keyCode);
                 switch (gameAction) {
-                    case 2: {
-                        keyCode = 52;
+                    case LEFT: {
+                        keyCode = KEY_NUM4;
                         break;
                     }
-                    case 5: {
-                        keyCode = 54;
+                    case RIGHT: {
+                        keyCode = KEY_NUM6;
                         break;
                     }
-                    case 6: {
-                        keyCode = 56;
+                    case DOWN: {
+                        keyCode = KEY_NUM8;
                         break;
                     }
-                    case 8: {
+                    case FIRE: {
                         // Key -7 is passed through unchanged even when the device reports it as
                         // FIRE, so it is never turned into '5'.
                         if (keyCode == -7) {
                             break;
                         }
-                        keyCode = 53;
+                        keyCode = KEY_NUM5;
                         break;
                     }
-                    case 1: {
-                        keyCode = 50;
+                    case UP: {
+                        keyCode = KEY_NUM2;
                         break;
                     }
                 }
@@ -608,27 +608,27 @@ public final class MainGame extends GameScreen
                     // This uses the same action-to-digit mapping as handleKeyPress, so each
                     // release matches the code its press produced.
                     switch (getGameAction(keyCode)) {
-                        case 2: {
-                            keyCode = 52;
+                        case LEFT: {
+                            keyCode = KEY_NUM4;
                             break;
                         }
-                        case 5: {
-                            keyCode = 54;
+                        case RIGHT: {
+                            keyCode = KEY_NUM6;
                             break;
                         }
-                        case 6: {
-                            keyCode = 56;
+                        case DOWN: {
+                            keyCode = KEY_NUM8;
                             break;
                         }
-                        case 8: {
+                        case FIRE: {
                             if (keyCode == -7) {
                                 break;
                             }
-                            keyCode = 53;
+                            keyCode = KEY_NUM5;
                             break;
                         }
-                        case 1: {
-                            keyCode = 50;
+                        case UP: {
+                            keyCode = KEY_NUM2;
                             break;
                         }
                     }
@@ -717,7 +717,7 @@ public final class MainGame extends GameScreen
         graphics.fillRect(0, (screenHeight - 50) / 2, screenWidth, 50);
         graphics.setColor(11897702);
         graphics.fillRect(2, (screenHeight - 50) / 2 + 2, screenWidth - 4, 46);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         if (passed) {
             graphics.setColor(16711680);
             graphics.drawString("恭喜你过关了！", 70, (screenHeight - 50) / 2 + 6, 0);
@@ -1047,10 +1047,10 @@ public final class MainGame extends GameScreen
         this.messages[2] = "游戏还在继续，下面的战斗将更加激烈！按确认键发送此信息您将可以体验后续的所有关卡。只需发送短信秘籍1条（0元/条，共0元，不含通信费）。是否发送？";
         this.messages[3] = "尊敬的用户，很遗憾游戏主角生命数已为0，只需发送短信秘籍1条（0元/条，共0元，不含通信费）按确认键选择复活，您可拥有3条生命，帮助您顺利战斗！是否发送？";
 
-        this.firstButton = new StoryScene(this, this.messages[0], Font.getFont(0, 0, 8), 0, 0, screenWidth, screenHeight);
-        this.secondButton = new StoryScene(this, this.messages[1], Font.getFont(0, 0, 8), 0, 0, screenWidth, screenHeight);
-        this.thirdButton = new StoryScene(this, this.messages[2], Font.getFont(0, 0, 8), 0, 0, screenWidth, screenHeight);
-        this.lifeButton = new StoryScene(this, this.messages[3], Font.getFont(0, 0, 8), 0, 0, screenWidth, screenHeight);
+        this.firstButton = new StoryScene(this, this.messages[0], Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0, 0, screenWidth, screenHeight);
+        this.secondButton = new StoryScene(this, this.messages[1], Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0, 0, screenWidth, screenHeight);
+        this.thirdButton = new StoryScene(this, this.messages[2], Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0, 0, screenWidth, screenHeight);
+        this.lifeButton = new StoryScene(this, this.messages[3], Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), 0, 0, screenWidth, screenHeight);
     }
     /**
      * This static counter mirrors a stored value and is separate from player.lives.

@@ -60,7 +60,7 @@ public final class MainMenu {
          }
 
          g.setColor(16777215);
-         g.drawString(ITEMS[i], GameScreen.screenWidth / 2, top, 17);
+         g.drawString(ITEMS[i], GameScreen.screenWidth / 2, top, Graphics.TOP | Graphics.HCENTER);
       }
    }
 }

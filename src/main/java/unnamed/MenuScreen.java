@@ -39,7 +39,7 @@ public final class MenuScreen {
       g.fillRect(40, 110, GameScreen.screenWidth - 80, 90);
       for(int i = 0; i < ITEMS.length; ++i) {
          g.setColor(i == this.selected ? 16744448 : 16777215);
-         g.drawString(ITEMS[i], GameScreen.screenWidth / 2, 130 + i * 30, 17);
+         g.drawString(ITEMS[i], GameScreen.screenWidth / 2, 130 + i * 30, Graphics.TOP | Graphics.HCENTER);
       }
    }
 }

@@ -41,12 +41,12 @@ public class SettingsMenu {
       g.setColor(1056816);
       g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
       g.setColor(16776960);
-      g.drawString(this.title, GameScreen.screenWidth / 2, 20, 17);
+      g.drawString(this.title, GameScreen.screenWidth / 2, 20, Graphics.TOP | Graphics.HCENTER);
       g.setColor(16777215);
       for(int i = 0; i < this.lines.length; ++i) {
-         g.drawString(this.lines[i], 12, 56 + i * 22, 20);
+         g.drawString(this.lines[i], 12, 56 + i * 22, Graphics.TOP | Graphics.LEFT);
       }
 
-      g.drawString("返回", GameScreen.screenWidth - 4, GameScreen.screenHeight - 4, 40);
+      g.drawString("返回", GameScreen.screenWidth - 4, GameScreen.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
    }
 }

@@ -26,6 +26,6 @@ public final class SplashScreen implements Runnable {
       g.setColor(0);
       g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
       g.setColor(16777215);
-      g.drawString("加载中……", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2, 17);
+      g.drawString("加载中……", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
    }
 }

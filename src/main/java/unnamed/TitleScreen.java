@@ -21,7 +21,7 @@ public final class TitleScreen {
       g.setColor(2105376);
       g.fillRect(0, 0, GameScreen.screenWidth, GameScreen.screenHeight);
       g.setColor(16776960);
-      g.drawString("欢迎进入游戏", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2, 17);
+      g.drawString("欢迎进入游戏", GameScreen.screenWidth / 2, GameScreen.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
       if(System.currentTimeMillis() - this.openTime >= 2000L) {
          this.screen.setState(2);
       }
