@@ -72,7 +72,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
    public final void post(Actor a, int id, int period) {
       this.actors[id] = a;
       this.periods[id] = period;
-      this.dueTimes[id] = System.currentTimeMillis() + (long)period;
+      this.dueTimes[id] = System.currentTimeMillis() + period;
       this.running[id] = true;
    }
 
@@ -92,7 +92,7 @@ public abstract class BaseCanvas extends Canvas implements Runnable {
     */
    public final void setScrolling(Actor a, int id, boolean on) {
       this.actors[id] = a;
-      this.dueTimes[id] = System.currentTimeMillis() + (long)this.periods[id];
+      this.dueTimes[id] = System.currentTimeMillis() + this.periods[id];
       this.running[id] = on;
    }
 

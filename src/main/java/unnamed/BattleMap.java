@@ -713,15 +713,14 @@ public final class BattleMap extends Actor {
     }
 
     /**
-     * screen must be a BaseCanvas at runtime or the cast throws; this turns on scrolling channel
-     * 1.
+     * Turns timer 1, the clouds' drift, back on; pause turns it off.
      */
     public final void resume() {
-        ((BaseCanvas) screen).setScrolling(this, 1, true);
+        screen.setScrolling(this, 1, true);
     }
 
     public final void pause() {
-        ((BaseCanvas) screen).setScrolling(this, 1, false);
+        screen.setScrolling(this, 1, false);
     }
 
     /**
@@ -734,6 +733,6 @@ public final class BattleMap extends Actor {
         cloud2X = 110;
         loadFirstMap();
         ready = true;
-        ((BaseCanvas) screen).post(this, 1, 800);
+        screen.post(this, 1, 800);
     }
 }

@@ -80,7 +80,7 @@ public abstract class GameScreen extends BaseCanvas {
       // Only the title screen is created here. The play, score and option screens must be created
       // before states 2 or 3 take keys or paint.
       this.setState(1);
-      this.attach((Actor)null, 0);
+      this.attach(null, 0);
       this.post(null, 0, 50);
    }
 

@@ -48,8 +48,7 @@ public final class Mine extends MovingSprite {
 	}
 
 	public final void explode() {
-		Image img = null;
-		img = ResourceLoader.loadImage("/res/effect/mine.png");
+		Image img = ResourceLoader.loadImage("/res/effect/mine.png");
 		AnimatedImage effectAnim = new AnimatedImage(img, 4, 1);
 		EffectManager.mineEffects.addElement(new Explosion(this.posX, this.posY - 30, effectAnim));
 		EntityList.mines.removeElement(this);
