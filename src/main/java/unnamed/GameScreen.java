@@ -11,7 +11,8 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base canvas. setState maps 1 title, 2 loading, 3 play, 4 menu, 5 options.
+ * Base canvas. setState maps 1 title, 2 loading, 3 the main menu and its pages, 4 the game,
+ * 5 the result banner.
  */
 public abstract class GameScreen extends BaseCanvas {
    public static int screenWidth;
@@ -19,10 +20,10 @@ public abstract class GameScreen extends BaseCanvas {
    public DXMIDlet midlet;
    public SplashScreen loadingScreen;
    public TitleScreen titleScreen;
-   public MainMenu playScreen;
+   public MainMenu mainMenu;
    public ScoreScreen scoreScreen;
    public OptionScreen optionScreen;
-   public SettingsMenu pauseMenu;
+   public SettingsMenu helpPage;
    public AudioClip bgm;
    public boolean soundOn = true;
    public int state = 0;
@@ -77,7 +78,7 @@ public abstract class GameScreen extends BaseCanvas {
       // Bullet limits. Those are right only if the classes load after this runs.
       screenWidth = 240;
       screenHeight = 320;
-      // Only the title screen is created here. The play, score and option screens must be created
+      // Only the title screen is created here. The main menu and its pages must be created
       // before states 2 or 3 take keys or paint.
       this.setState(1);
       this.attach(null, 0);
@@ -88,9 +89,9 @@ public abstract class GameScreen extends BaseCanvas {
       this.titleScreen = new TitleScreen(this);
    }
 
-   public final void createPlayScreen() {
-      this.playScreen = new MainMenu(this);
-      this.pauseMenu = new SettingsMenu(this);
+   public final void createMainMenu() {
+      this.mainMenu = new MainMenu(this);
+      this.helpPage = new SettingsMenu(this);
       this.hud = new Hud(this);
    }
 
@@ -102,7 +103,7 @@ public abstract class GameScreen extends BaseCanvas {
       this.optionScreen = new OptionScreen(this);
    }
 
-   public final void playThread() {
+   public final void loadMusic() {
       try {
          this.bgm = new AudioClip(1, "/res/tBAA/bgwave.mid");
       } catch (Exception e) {
@@ -111,7 +112,7 @@ public abstract class GameScreen extends BaseCanvas {
 
    }
 
-   public abstract void tick();
+   public abstract void loadResources();
 
    private void startLoading() {
       this.state = 2;
@@ -131,16 +132,16 @@ public abstract class GameScreen extends BaseCanvas {
       this.titleScreen.open();
    }
 
-   public final void startGame() {
+   public final void showMainMenu() {
       this.state = 3;
-      this.playScreen.open();
+      this.mainMenu.open();
    }
 
-   public final void enterPauseState() {
+   public final void enterPlayState() {
       this.state = 4;
    }
 
-   public final void enterOptionState() {
+   public final void enterResultState() {
       this.state = 5;
    }
 
@@ -156,13 +157,13 @@ public abstract class GameScreen extends BaseCanvas {
          this.startLoading();
          return;
       case 3:
-         this.startGame();
+         this.showMainMenu();
          return;
       case 4:
-         this.enterPauseState();
+         this.enterPlayState();
          return;
       case 5:
-         this.enterOptionState();
+         this.enterResultState();
       default:
       }
    }
@@ -192,10 +193,10 @@ public abstract class GameScreen extends BaseCanvas {
    /**
     * Every key reaches all five handlers whichever one is open, so none of them may be null.
     */
-   public final void updateGame(int i) {//keyPressed逻辑
+   public final void handleMenuKeyPress(int i) {//keyPressed逻辑
       this.hud.onKeyPressed(i);
-      this.playScreen.handleKey(i);
-      this.pauseMenu.handleKey(i);
+      this.mainMenu.handleKey(i);
+      this.helpPage.handleKey(i);
       this.scoreScreen.handleKey(i);
       this.optionScreen.handleKey(i);
    }
@@ -224,7 +225,7 @@ public abstract class GameScreen extends BaseCanvas {
          return;
       case 2:
       case 3:
-         this.updateGame(i);
+         this.handleMenuKeyPress(i);
          return;
       case 4:
          this.handleKeyPress(i);
@@ -236,14 +237,14 @@ public abstract class GameScreen extends BaseCanvas {
    }
 
    /**
-    * Commands 0 and 2 dispose the play screen, run a restart hook and enter state 4. Commands 3–5
-    * only swap the open sub-screen while the state stays as it is.
+    * Commands 0 and 2 close the main menu, start a new game or continue the saved one and enter
+    * state 4. Commands 3–5 only swap the menu for one of its pages while the state stays as it is.
     */
    public final void handleCommand(int i) {
       switch(i) {
       case 0:
-         this.playScreen.close();
-         this.playScreen.dispose();
+         this.mainMenu.close();
+         this.mainMenu.dispose();
          this.startNewGame();
          this.setState(4);
          return;
@@ -252,21 +253,21 @@ public abstract class GameScreen extends BaseCanvas {
          this.hud.onCommand(i);
          return;
       case 2:
-         this.playScreen.close();
-         this.playScreen.dispose();
+         this.mainMenu.close();
+         this.mainMenu.dispose();
          this.continueGame();
          this.setState(4);
          return;
       case 3:
-         this.playScreen.close();
-         this.pauseMenu.open();
+         this.mainMenu.close();
+         this.helpPage.open();
          return;
       case 4:
-         this.playScreen.close();
+         this.mainMenu.close();
          this.scoreScreen.open();
          return;
       case 5:
-         this.playScreen.close();
+         this.mainMenu.close();
          this.optionScreen.open();
       default:
       }
@@ -286,9 +287,9 @@ public abstract class GameScreen extends BaseCanvas {
          this.loadingScreen.paint(g, frame);
          return;
       case 3:
-         // All sub-screens paint in turn, with the HUD last so it sits on top.
-         this.playScreen.paint(g, frame);
-         this.pauseMenu.paint(g, frame);
+         // The menu and its pages paint in turn, with the HUD last so it sits on top.
+         this.mainMenu.paint(g, frame);
+         this.helpPage.paint(g, frame);
          this.scoreScreen.paint(g, frame);
          this.optionScreen.paint(g, frame);
          this.hud.paint(g, frame);
@@ -308,7 +309,7 @@ public abstract class GameScreen extends BaseCanvas {
       // below, so sound stays silent.
       if(b) {
          if(this.bgm == null) {
-            this.playThread();
+            this.loadMusic();
          }
 
          try {

@@ -29,7 +29,7 @@ public final class MainGame extends GameScreen
     public Image numberImage = null;
     public SaveStore saveData = null;
 
-    public final void tick()
+    public final void loadResources()
     {
         ResourceLoader.loadImage("/res/weapon/bul.png");
         ResourceLoader.loadImage("/res/weapon/bullet0up.png");

@@ -29,7 +29,7 @@ public class SettingsMenu {
    public final void handleKey(int code) {
       if(this.open && code == -7) {
          this.open = false;
-         this.screen.playScreen.open();
+         this.screen.mainMenu.open();
       }
    }
 

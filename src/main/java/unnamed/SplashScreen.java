@@ -14,8 +14,8 @@ public final class SplashScreen implements Runnable {
    }
 
    public final void run() {
-      this.screen.tick();
-      this.screen.createPlayScreen();
+      this.screen.loadResources();
+      this.screen.createMainMenu();
       this.screen.createScoreScreen();
       this.screen.createOptionScreen();
       this.screen.setSoundEnabled(this.screen.soundOn);

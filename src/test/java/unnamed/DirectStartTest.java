@@ -18,7 +18,7 @@ public class DirectStartTest {
       Emulator.awaitState(3);
       assertNotNull(MIDletBridge.getMIDletContext(Emulator.midlet));
       Emulator.key(-1);
-      assertEquals(6, Emulator.midlet.gameScreen.playScreen.selected);
+      assertEquals(6, Emulator.midlet.gameScreen.mainMenu.selected);
 
       MIDletBridge.getMIDletAccess(Emulator.midlet).getDisplayAccess().keyPressed(-5);
       for(int i = 0; i < 100 && MIDletBridge.getMIDletContext(Emulator.midlet) != null; ++i) {

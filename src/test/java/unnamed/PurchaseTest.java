@@ -66,7 +66,7 @@ public class PurchaseTest {
       assertEquals(3, game.state);
       assertNull(game.saveData);
       assertNull(game.player);
-      assertTrue(game.playScreen.open);
+      assertTrue(game.mainMenu.open);
       assertEquals(1, SaveStore.loadValue("first"));
    }
 
@@ -78,7 +78,7 @@ public class PurchaseTest {
       assertEquals(3, game.state);
       assertEquals(1, MainGame.gameState);
       assertEquals(0, MainGame.stage);
-      assertTrue(game.playScreen.open);
+      assertTrue(game.mainMenu.open);
    }
 
    @Test

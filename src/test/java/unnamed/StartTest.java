@@ -41,7 +41,7 @@ public class StartTest {
 
    private static void select(int item) throws Exception {
       Emulator.key(-1);
-      while(game.playScreen.selected != item) {
+      while(game.mainMenu.selected != item) {
          Emulator.key(-2);
       }
 
@@ -51,7 +51,7 @@ public class StartTest {
    @Test
    public void advertKeyLeadsThroughTitleAndLoadingToTheMenu() {
       assertTrue(Display.getDisplay(Emulator.midlet).getCurrent() == game);
-      assertTrue(game.playScreen.open);
+      assertTrue(game.mainMenu.open);
       assertNotNull(game.menu);
       assertNotNull(game.bgm);
       assertTrue(game.soundOn);
@@ -59,14 +59,14 @@ public class StartTest {
 
    @Test
    public void pagesOpenAndTheRightSoftKeyReturns() throws Exception {
-      SettingsMenu[] pages = new SettingsMenu[]{game.pauseMenu, game.scoreScreen, game.optionScreen};
+      SettingsMenu[] pages = new SettingsMenu[]{game.helpPage, game.scoreScreen, game.optionScreen};
       for(int i = 0; i < 3; ++i) {
          select(3 + i);
          assertTrue(pages[i].open);
-         assertFalse(game.playScreen.open);
+         assertFalse(game.mainMenu.open);
          Emulator.key(-7);
          assertFalse(pages[i].open);
-         assertTrue(game.playScreen.open);
+         assertTrue(game.mainMenu.open);
       }
    }
 
@@ -92,7 +92,7 @@ public class StartTest {
          assertEquals(1, MainGame.stage);
          Emulator.key(-7);
          assertEquals(3, game.state);
-         assertTrue(game.playScreen.open);
+         assertTrue(game.mainMenu.open);
       }
    }
 }
