@@ -29,45 +29,45 @@ public final class EffectManager {
    public static void update(MainGame game) {
       // Removing the current element from a Vector during elements() shifts the next one down.
       // That element is skipped this pass and handled on the next call.
-      Enumeration bigExplosions = bulletEffects.elements();
+      Enumeration effects = bulletEffects.elements();
 
-      Explosion smallExplosion;
-      while(bigExplosions.hasMoreElements()) {
+      Explosion effect;
+      while(effects.hasMoreElements()) {
          // Bullet and smoke effects go 0→1→2 and are removed on the third call.
-         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 2) {
-            bulletEffects.removeElement(smallExplosion);
+         if((effect = (Explosion)effects.nextElement()).frame >= 2) {
+            bulletEffects.removeElement(effect);
          } else {
-            ++smallExplosion.frame;
+            ++effect.frame;
          }
       }
 
-      bigExplosions = smokeEffects.elements();
-      while(bigExplosions.hasMoreElements()) {
-         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 2) {
-            smokeEffects.removeElement(smallExplosion);
+      effects = smokeEffects.elements();
+      while(effects.hasMoreElements()) {
+         if((effect = (Explosion)effects.nextElement()).frame >= 2) {
+            smokeEffects.removeElement(effect);
          } else {
-            ++smallExplosion.frame;
+            ++effect.frame;
          }
       }
 
-      bigExplosions = missileEffects.elements();
-      while(bigExplosions.hasMoreElements()) {
+      effects = missileEffects.elements();
+      while(effects.hasMoreElements()) {
          // Missile effects run to frame 5, matching the 6-frame strip.
-         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 5) {
-            if(smallExplosion.spawnsMissile) {
+         if((effect = (Explosion)effects.nextElement()).frame >= 5) {
+            if(effect.spawnsMissile) {
                Image missileImage = ResourceLoader.loadImage("/res/effect/missile.png");
                AnimatedImage missileEffect = new AnimatedImage(missileImage, 6, 1);
                // A follow-up missile explosion is queued at the same spot, and every missile
                // target is cleared.
-               missileEffects.addElement(new Explosion(smallExplosion.posX, smallExplosion.posY, missileEffect));
+               missileEffects.addElement(new Explosion(effect.posX, effect.posY, missileEffect));
                EntityList.missileTargets.removeAllElements();
-            } else if(smallExplosion.triggersBonus && game.player.phase == 2) {
+            } else if(effect.triggersBonus && game.player.phase == 2) {
                game.player.bonusActive = true;
             }
 
             // Wipes every manager and returns to stage 1. clear empties this list mid-loop,
             // so the enumeration stops and the removeElement below finds nothing.
-            if(smallExplosion.endsLevel) {
+            if(effect.endsLevel) {
                BulletManager.clear();
                HudManager.clear();
                clear();
@@ -80,40 +80,40 @@ public final class EffectManager {
                }
             }
 
-            missileEffects.removeElement(smallExplosion);
+            missileEffects.removeElement(effect);
          } else {
-            ++smallExplosion.frame;
+            ++effect.frame;
          }
       }
 
-      bigExplosions = mineEffects.elements();
-      while(bigExplosions.hasMoreElements()) {
+      effects = mineEffects.elements();
+      while(effects.hasMoreElements()) {
          // When spreads is set, spreadTo is called ±30 px horizontally on frame 2 and ±30 px
          // vertically on the final frame 3.
-         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame == 2 && smallExplosion.spreads) {
-            smallExplosion.spreadTo(smallExplosion.posX + 30, smallExplosion.posY);
-            smallExplosion.spreadTo(smallExplosion.posX - 30, smallExplosion.posY);
+         if((effect = (Explosion)effects.nextElement()).frame == 2 && effect.spreads) {
+            effect.spreadTo(effect.posX + 30, effect.posY);
+            effect.spreadTo(effect.posX - 30, effect.posY);
          }
 
-         if(smallExplosion.frame >= 3) {
-            if(smallExplosion.spreads) {
-               smallExplosion.spreadTo(smallExplosion.posX, smallExplosion.posY + 30);
-               smallExplosion.spreadTo(smallExplosion.posX, smallExplosion.posY - 30);
+         if(effect.frame >= 3) {
+            if(effect.spreads) {
+               effect.spreadTo(effect.posX, effect.posY + 30);
+               effect.spreadTo(effect.posX, effect.posY - 30);
             }
 
-            mineEffects.removeElement(smallExplosion);
+            mineEffects.removeElement(effect);
          } else {
-            ++smallExplosion.frame;
+            ++effect.frame;
          }
       }
 
-      bigExplosions = sparkEffects.elements();
-      while(bigExplosions.hasMoreElements()) {
+      effects = sparkEffects.elements();
+      while(effects.hasMoreElements()) {
          // Sparks last until frame 3, and checkWaveComplete waits for this list to empty.
-         if((smallExplosion = (Explosion)bigExplosions.nextElement()).frame >= 3) {
-            sparkEffects.removeElement(smallExplosion);
+         if((effect = (Explosion)effects.nextElement()).frame >= 3) {
+            sparkEffects.removeElement(effect);
          } else {
-            ++smallExplosion.frame;
+            ++effect.frame;
          }
       }
 
@@ -206,47 +206,47 @@ public final class EffectManager {
     * end empty, paint never meets a nulled animation.
     */
    public static void clear() {
-      Enumeration eBulletEffects = bulletEffects.elements();
+      Enumeration effects = bulletEffects.elements();
 
       Explosion tEff;
-      while(eBulletEffects.hasMoreElements()) {
-         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+      while(effects.hasMoreElements()) {
+         if((tEff = (Explosion)effects.nextElement()).animation != null) {
             (tEff.animation).image = null;
             tEff.animation = null;
          }
       }
 
-      eBulletEffects = mineEffects.elements();
+      effects = mineEffects.elements();
 
-      while(eBulletEffects.hasMoreElements()) {
-         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+      while(effects.hasMoreElements()) {
+         if((tEff = (Explosion)effects.nextElement()).animation != null) {
             (tEff.animation).image = null;
             tEff.animation = null;
          }
       }
 
-      eBulletEffects = sparkEffects.elements();
+      effects = sparkEffects.elements();
 
-      while(eBulletEffects.hasMoreElements()) {
-         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+      while(effects.hasMoreElements()) {
+         if((tEff = (Explosion)effects.nextElement()).animation != null) {
             (tEff.animation).image = null;
             tEff.animation = null;
          }
       }
 
-      eBulletEffects = missileEffects.elements();
+      effects = missileEffects.elements();
 
-      while(eBulletEffects.hasMoreElements()) {
-         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+      while(effects.hasMoreElements()) {
+         if((tEff = (Explosion)effects.nextElement()).animation != null) {
             (tEff.animation).image = null;
             tEff.animation = null;
          }
       }
 
-      eBulletEffects = smokeEffects.elements();
+      effects = smokeEffects.elements();
 
-      while(eBulletEffects.hasMoreElements()) {
-         if((tEff = (Explosion)eBulletEffects.nextElement()).animation != null) {
+      while(effects.hasMoreElements()) {
+         if((tEff = (Explosion)effects.nextElement()).animation != null) {
             (tEff.animation).image = null;
             tEff.animation = null;
          }
