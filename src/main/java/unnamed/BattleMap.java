@@ -127,9 +127,9 @@ public final class BattleMap extends Actor {
     public GameMode mode = null; // 游戏模式
     public MainGame screen = null;
 
-    public BattleMap(MainGame game, GameMode level) {
+    public BattleMap(MainGame game, GameMode player) {
         screen = game;
-        mode = level;
+        mode = player;
         // Background images are loaded up front so paint can use them in any mode;
         // releaseImages clears them.
         backBottom = ResourceLoader.loadImage("/res/map/back_bottom.png");
@@ -281,44 +281,44 @@ public final class BattleMap extends Actor {
                             // that one plus a second at y 160, which bobs from 130 to 190. Wingmen
                             // share frame_8, so plane's size gives their boxes.
                             if (eventTable[index][5] == 2) { // 2架梯队
-                                Bomber planel = new Bomber(frame_8);
-                                planel.fast = true;
-                                planel.posX = GameScreen.screenWidth;
-                                planel.posY = 30;
-                                planel.maxY = planel.posY + 30;
-                                planel.minY = planel.posY - 30;
-                                planel.direction = 1;
-                                planel.target = mode;
-                                planel.kind = eventTable[index][4];
-                                planel.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
-                                planel.setBox(2, 14, plane.width - 4, plane.height - 16);
-                                EntityList.planes.addElement(planel);
+                                Bomber wingman = new Bomber(frame_8);
+                                wingman.fast = true;
+                                wingman.posX = GameScreen.screenWidth;
+                                wingman.posY = 30;
+                                wingman.maxY = wingman.posY + 30;
+                                wingman.minY = wingman.posY - 30;
+                                wingman.direction = 1;
+                                wingman.target = mode;
+                                wingman.kind = eventTable[index][4];
+                                wingman.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
+                                wingman.setBox(2, 14, plane.width - 4, plane.height - 16);
+                                EntityList.planes.addElement(wingman);
                             } else if (eventTable[index][5] == 3) {
-                                Bomber planel = new Bomber(frame_8);
-                                planel.fast = true;
-                                planel.posX = GameScreen.screenWidth;
-                                planel.posY = 30;
-                                planel.maxY = planel.posY + 30;
-                                planel.minY = planel.posY - 30;
-                                planel.direction = 1;
-                                planel.target = mode;
-                                planel.kind = eventTable[index][4];
-                                planel.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
-                                planel.setBox(2, 14, plane.width - 4, plane.height - 16);
-                                EntityList.planes.addElement(planel);
+                                Bomber wingman = new Bomber(frame_8);
+                                wingman.fast = true;
+                                wingman.posX = GameScreen.screenWidth;
+                                wingman.posY = 30;
+                                wingman.maxY = wingman.posY + 30;
+                                wingman.minY = wingman.posY - 30;
+                                wingman.direction = 1;
+                                wingman.target = mode;
+                                wingman.kind = eventTable[index][4];
+                                wingman.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
+                                wingman.setBox(2, 14, plane.width - 4, plane.height - 16);
+                                EntityList.planes.addElement(wingman);
 
-                                Bomber plane2 = new Bomber(frame_8);
-                                plane2.fast = true;
-                                plane2.posX = GameScreen.screenWidth;
-                                plane2.posY = 160;
-                                plane2.maxY = plane2.posY + 30;
-                                plane2.minY = plane2.posY - 30;
-                                plane2.direction = 1;
-                                plane2.target = mode;
-                                plane2.kind = eventTable[index][4];
-                                plane2.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
-                                plane2.setBox(2, 14, plane.width - 4, plane.height - 16);
-                                EntityList.planes.addElement(plane2);
+                                Bomber secondWingman = new Bomber(frame_8);
+                                secondWingman.fast = true;
+                                secondWingman.posX = GameScreen.screenWidth;
+                                secondWingman.posY = 160;
+                                secondWingman.maxY = secondWingman.posY + 30;
+                                secondWingman.minY = secondWingman.posY - 30;
+                                secondWingman.direction = 1;
+                                secondWingman.target = mode;
+                                secondWingman.kind = eventTable[index][4];
+                                secondWingman.shadow = Sprite.load("/res/weapon/planeright.png", 1, 1);
+                                secondWingman.setBox(2, 14, plane.width - 4, plane.height - 16);
+                                EntityList.planes.addElement(secondWingman);
                             }
                             plane.fast = true;
                             // In mode 2, column 1 sets the height and the plane bobs 30 px either
