@@ -697,10 +697,10 @@ public final class BattleMap extends Actor {
         System.gc();
     }
 
-    public final void handleEvent(int num, int u) {
-        // Clouds move only when num is 1. They drift 1 px right per call and re-enter from beyond
-        // the left edge at -120 and -100.
-        if (num == 1) {
+    public final void handleEvent(int id, int frame) {
+        // Clouds move only on their timer, id 1. They drift 1 px right per call and re-enter from
+        // beyond the left edge at -120 and -100.
+        if (id == 1) {
             cloud1X++;
             if (cloud1X > GameScreen.screenWidth) {
                 cloud1X = -120;

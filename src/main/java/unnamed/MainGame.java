@@ -638,8 +638,8 @@ public final class MainGame extends GameScreen
         }
     }
 
-    public final void handleExitKey(int n) {
-        if (gameState != 4 && n == -6) {
+    public final void handleExitKey(int keyCode) {
+        if (gameState != 4 && keyCode == -6) {
             releaseResources();
             super.setState(3);
         }
